@@ -1,0 +1,13 @@
+package com.github.tortelio.monstrorvm.api.NBT.utils.annotations.ref;
+
+import java.io.Serializable;
+
+/**
+ * Method refrence variant (Supply)
+ */
+public interface MethodRefrence1<T> extends Serializable {
+    /**
+     * One-argument form, also Serializable; the result is discarded.
+     */
+    void callable(T t);
+}
