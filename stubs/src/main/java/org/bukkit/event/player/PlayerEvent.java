@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit server API: an event about a player.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+
+    private final Player player;
+
+    public PlayerEvent(Player player) {
+        super();
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

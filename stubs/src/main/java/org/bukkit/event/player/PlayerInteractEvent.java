@@ -1,0 +1,88 @@
+// Stand-in for the Bukkit server API: a player clicks the air or a block.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+
+    private final Action action;
+    private final ItemStack item;
+    private final Block clickedBlock;
+    private final BlockFace clickedFace;
+    private final EquipmentSlot hand;
+    private boolean cancelled;
+
+    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace, EquipmentSlot hand) {
+        super(who);
+        this.action = action;
+        this.item = item;
+        this.clickedBlock = clickedBlock;
+        this.clickedFace = clickedFace;
+        this.hand = hand;
+    }
+
+    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace) {
+        this(who, action, item, clickedBlock, clickedFace, EquipmentSlot.HAND);
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public Block getClickedBlock() {
+        return clickedBlock;
+    }
+
+    public BlockFace getBlockFace() {
+        return clickedFace;
+    }
+
+    public EquipmentSlot getHand() {
+        return hand;
+    }
+
+    public Material getMaterial() {
+        return item == null ? Material.AIR : item.getType();
+    }
+
+    public boolean hasItem() {
+        return item != null;
+    }
+
+    public boolean hasBlock() {
+        return clickedBlock != null;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+}

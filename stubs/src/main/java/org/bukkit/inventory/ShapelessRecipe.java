@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit server API: a shapeless crafting recipe.
+package org.bukkit.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Keyed;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+
+public class ShapelessRecipe implements Recipe, Keyed {
+
+    private final NamespacedKey key;
+    private final ItemStack result;
+    private final List<RecipeChoice> ingredients = new ArrayList<>();
+
+    public ShapelessRecipe(NamespacedKey key, ItemStack result) {
+        this.key = key;
+        this.result = result.clone();
+    }
+
+    public ShapelessRecipe addIngredient(RecipeChoice ingredient) {
+        if (ingredients.size() >= 9) {
+            throw new IllegalArgumentException("Shapeless recipes cannot have more than 9 ingredients");
+        }
+        ingredients.add(ingredient);
+        return this;
+    }
+
+    public ShapelessRecipe addIngredient(Material ingredient) {
+        return addIngredient(new RecipeChoice.MaterialChoice(ingredient));
+    }
+
+    public List<RecipeChoice> getChoiceList() {
+        return new ArrayList<>(ingredients);
+    }
+
+    @Override
+    public ItemStack getResult() {
+        return result.clone();
+    }
+
+    @Override
+    public NamespacedKey getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API: something that carries a persistent data container.
+package org.bukkit.persistence;
+
+public interface PersistentDataHolder {
+
+    PersistentDataContainer getPersistentDataContainer();
+}
