@@ -677,11 +677,10 @@ public class PluginEnchantManager {
                                 }
 
                                 boolean allowFortune = false;
-                                // AllowFortune and EXPDrop are read from the AutoSmelt section
-                                // itself, not from the level or the material entry. One setting
-                                // therefore applies to every entry on every level.
-                                if (autoSmeltSection.contains("AllowFortune")) {
-                                    if (autoSmeltSection.getBoolean("AllowFortune")) {
+                                // AllowFortune and EXPDrop are read from the material entry,
+                                // beside its To.
+                                if (levelSection.contains(entry + ".AllowFortune")) {
+                                    if (levelSection.getBoolean(entry + ".AllowFortune")) {
                                         allowFortune = true;
                                     }
                                 }
@@ -689,8 +688,8 @@ public class PluginEnchantManager {
                                 // Fortune is off unless AllowFortune is true.
                                 EnchantAutoSmeltInfo info = new EnchantAutoSmeltInfo(from, to, allowFortune);
 
-                                if (autoSmeltSection.contains("EXPDrop")) {
-                                    info.withEXPDrop(autoSmeltSection.getInt("EXPDrop"));
+                                if (levelSection.contains(entry + ".EXPDrop")) {
+                                    info.withEXPDrop(levelSection.getInt(entry + ".EXPDrop"));
                                 }
 
                                 autoSmeltInfoList.add(info);

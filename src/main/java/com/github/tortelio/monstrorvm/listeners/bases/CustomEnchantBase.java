@@ -101,13 +101,14 @@ public class CustomEnchantBase implements Listener {
             highestArmorLevel = enchant.maxLevel;
 
         if (enchant.damageModifications != null) {
-            // The modifier is added to the damage left after reductions, and the sum becomes the
-            // new base damage. For example, 6.0 final damage with a +2.0 modifier gives
-            // setDamage(8.0). A level with no entry keeps the final damage as the base.
+            // The damage left after reductions is multiplied by the level's ratio, and the
+            // product becomes the new base damage. For example, 8.0 final damage with a 1.5
+            // multiplier gives setDamage(12.0). A level with no entry keeps the final damage as
+            // the base.
             double eventDamage = event.getFinalDamage();
 
             if (enchant.damageModifications.containsKey(highestArmorLevel))
-                eventDamage += enchant.damageModifications.get(highestArmorLevel);
+                eventDamage *= enchant.damageModifications.get(highestArmorLevel);
 
             event.setDamage(eventDamage);
         }
@@ -176,7 +177,7 @@ public class CustomEnchantBase implements Listener {
             double eventDamage = event.getFinalDamage();
 
             if (enchant.damageModifications.containsKey(highestArmorLevel))
-                eventDamage += enchant.damageModifications.get(highestArmorLevel);
+                eventDamage *= enchant.damageModifications.get(highestArmorLevel);
 
             event.setDamage(eventDamage);
         }
@@ -266,7 +267,7 @@ public class CustomEnchantBase implements Listener {
             double eventDamage = event.getFinalDamage();
 
             if (enchant.damageModifications.containsKey(level))
-                eventDamage += enchant.damageModifications.get(level);
+                eventDamage *= enchant.damageModifications.get(level);
 
             event.setDamage(eventDamage);
         }
@@ -389,9 +390,9 @@ public class CustomEnchantBase implements Listener {
         Player player = (Player) event.getPlayer();
         ItemStack itemInHand = player.getInventory().getItemInMainHand();
 
-        // With an empty hand, the effects are removed once for each level index in the loop.
+        // With an empty hand, the effects of every level are removed.
         if (itemInHand.getType().equals(Material.AIR)) {
-            for (int i = 0; i < enchant.maxLevel; i++) {
+            for (int i = 1; i <= enchant.maxLevel; i++) {
                 enchant.removeEquipEffects(player, i);
             }
         } else {
@@ -415,7 +416,7 @@ public class CustomEnchantBase implements Listener {
         ItemStack itemInHand = player.getInventory().getItemInMainHand();
 
         if (itemInHand.getType().equals(Material.AIR)) {
-            for (int i = 0; i < enchant.maxLevel; i++) {
+            for (int i = 1; i <= enchant.maxLevel; i++) {
                 enchant.removeEquipEffects(player, i);
             }
         } else {
@@ -681,10 +682,10 @@ public class CustomEnchantBase implements Listener {
             // that have a smelt entry when auto smelt is set.
             if (inf == null) return;
 
-            // The smelted drop starts at 1. When Util.chanceOf(40) passes, the tool's fortune
-            // amount is added.
+            // The smelted drop starts at 1. Where the entry allows fortune and Util.chanceOf(40)
+            // passes, the tool's fortune amount is added.
             ItemStack droppedItem = new ItemStack(inf.to);
-            if (Util.chanceOf(40))
+            if (inf.allowFortune && Util.chanceOf(40))
                 droppedItem.setAmount(
                         droppedItem.getAmount() +
                                 Util.fortuneAmount(item));
