@@ -123,6 +123,8 @@ public class EnchantManager {
             log("&c&l[&4&lERROR&c&l] Failed to update '" + enchant.key + "' because the source of the original doesn't match the source of the inputted one.");
             return false;
         }
+        // The update takes over the original's listener, so one listener serves the key.
+        enchant.eventListener = tempEnch.eventListener;
         getMain().pluginEnchantManager.enchantMap.replace(enchant.key, enchant);
         Message.ENCHANT_UPDATED.log(enchant.key);
         return true;

@@ -87,6 +87,8 @@ public class ItemManager {
             Util.log("&c&l[&4&lERROR&c&l] Failed to update '" + item.key + "' because the source of the original doesn't match the source of the inputted one.");
             return false;
         }
+        // The update takes over the original's listener, so one listener serves the key.
+        item.eventListener = tempItem.eventListener;
         Util.getMain().pluginItemManager.itemMap.replace(item.key, item);
         Message.ITEM_UPDATED.log(item.key);
         return true;
