@@ -37,10 +37,6 @@ public enum Material implements Keyed {
         return NamespacedKey.minecraft(name().toLowerCase(Locale.ROOT));
     }
 
-    public boolean isAir() {
-        return this == AIR;
-    }
-
     // Tools by tier; armor by tier times a per-piece factor; everything else 0.
     public short getMaxDurability() {
         String n = name();

@@ -2,8 +2,6 @@
 package org.bukkit;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +10,6 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -23,7 +20,6 @@ public class Server {
     protected final PluginManager pluginManager = new PluginManager(this);
     protected final BukkitScheduler scheduler = new BukkitScheduler();
     protected final Map<String, World> worlds = new LinkedHashMap<>();
-    protected final List<Player> players = new ArrayList<>();
     protected final Map<NamespacedKey, Recipe> recipes = new LinkedHashMap<>();
     protected final Logger logger = Logger.getAnonymousLogger();
 
@@ -64,10 +60,6 @@ public class Server {
 
     public World getWorld(String name) {
         return worlds.get(name);
-    }
-
-    public Collection<? extends Player> getOnlinePlayers() {
-        return Collections.unmodifiableList(new ArrayList<>(players));
     }
 
     public Logger getLogger() {

@@ -55,16 +55,6 @@ public class World {
         return new ArrayList<>(entities);
     }
 
-    public List<LivingEntity> getLivingEntities() {
-        List<LivingEntity> living = new ArrayList<>();
-        for (Entity e : entities) {
-            if (e instanceof LivingEntity l) {
-                living.add(l);
-            }
-        }
-        return living;
-    }
-
     // Host side: entities join and leave the world through these.
     public void addEntity(Entity entity) {
         if (!entities.contains(entity)) {

@@ -103,10 +103,6 @@ public abstract class Enchantment implements Keyed {
         byName.put(enchantment.getName(), enchantment);
     }
 
-    public static boolean isAcceptingRegistrations() {
-        return acceptingNew;
-    }
-
     public static void stopAcceptingRegistrations() {
         acceptingNew = false;
     }

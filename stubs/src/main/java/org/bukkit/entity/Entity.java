@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 import java.util.Locale;
-import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -12,13 +11,11 @@ import org.bukkit.persistence.PersistentDataHolder;
 public class Entity implements PersistentDataHolder {
 
     private final EntityType type;
-    private final UUID uuid = UUID.randomUUID();
     private final PersistentDataContainer data = new PersistentDataContainer();
     private Location location;
     private String customName;
     private boolean customNameVisible;
     private int fireTicks;
-    private boolean dead;
 
     public Entity(EntityType type, Location location) {
         this.type = type;
@@ -35,20 +32,6 @@ public class Entity implements PersistentDataHolder {
 
     public World getWorld() {
         return location.getWorld();
-    }
-
-    public boolean teleport(Location to) {
-        World from = getWorld();
-        location = to.clone();
-        if (from != getWorld() && !dead) {
-            if (from != null) {
-                from.removeEntity(this);
-            }
-            if (getWorld() != null) {
-                getWorld().addEntity(this);
-            }
-        }
-        return true;
     }
 
     // The custom name, else the type's name in words ("Experience Orb").
@@ -92,19 +75,10 @@ public class Entity implements PersistentDataHolder {
         return data;
     }
 
-    public UUID getUniqueId() {
-        return uuid;
-    }
-
     public void remove() {
-        dead = true;
         if (getWorld() != null) {
             getWorld().removeEntity(this);
         }
-    }
-
-    public boolean isDead() {
-        return dead;
     }
 
     @Override

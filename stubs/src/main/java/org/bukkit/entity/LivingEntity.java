@@ -17,7 +17,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
 
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private EntityEquipment equipment;
-    private double health = 20;
 
     public LivingEntity(EntityType type, Location location) {
         super(type, location);
@@ -63,13 +62,5 @@ public class LivingEntity extends Entity implements ProjectileSource {
 
     public Location getEyeLocation() {
         return getLocation().add(0, 1.62, 0);
-    }
-
-    public double getHealth() {
-        return health;
-    }
-
-    public void setHealth(double health) {
-        this.health = health;
     }
 }

@@ -14,11 +14,6 @@ public class AnvilInventory extends Inventory {
         return renameText;
     }
 
-    // Host side: what the player typed.
-    public void setRenameText(String renameText) {
-        this.renameText = renameText;
-    }
-
     public int getRepairCost() {
         return repairCost;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API: a fixed-size inventory (a plain class; slots hold a stack or null).
 package org.bukkit.inventory;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.bukkit.Material;
@@ -29,10 +28,6 @@ public class Inventory {
 
     public void setItem(int index, ItemStack item) {
         slots[index] = item == null || item.getType() == Material.AIR || item.getAmount() <= 0 ? null : item;
-    }
-
-    public ItemStack[] getContents() {
-        return Arrays.copyOf(slots, slots.length);
     }
 
     // Each item goes to the first empty slot; those that find none are handed back by argument index.

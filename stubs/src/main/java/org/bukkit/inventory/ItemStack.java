@@ -98,10 +98,6 @@ public class ItemStack implements Cloneable {
         return meta == null ? 0 : meta.getEnchantLevel(ench);
     }
 
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
     public void addEnchantment(Enchantment ench, int level) {
         if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
             throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level

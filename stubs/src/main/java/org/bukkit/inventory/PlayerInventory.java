@@ -12,21 +12,15 @@ public class PlayerInventory extends Inventory {
     public static final int HELMET = 39;
     public static final int OFF_HAND = 40;
 
-    private final HumanEntity holder;
     private int heldSlot;
 
     public PlayerInventory(HumanEntity holder) {
         super(41);
-        this.holder = holder;
     }
 
     @Override
     protected int storageSize() {
         return 36;
-    }
-
-    public HumanEntity getHolder() {
-        return holder;
     }
 
     private ItemStack orAir(ItemStack item) {
@@ -39,17 +33,6 @@ public class PlayerInventory extends Inventory {
 
     public void setItemInMainHand(ItemStack item) {
         setItem(heldSlot, item);
-    }
-
-    public int getHeldItemSlot() {
-        return heldSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        }
-        heldSlot = slot;
     }
 
     public ItemStack getHelmet() {

@@ -32,10 +32,6 @@ public interface RecipeChoice {
             this(new ArrayList<>(choices.getValues()));
         }
 
-        public List<Material> getChoices() {
-            return new ArrayList<>(choices);
-        }
-
         @Override
         public boolean test(ItemStack item) {
             return item != null && choices.contains(item.getType());
@@ -74,10 +70,6 @@ public interface RecipeChoice {
             for (ItemStack s : choices) {
                 this.choices.add(s.clone());
             }
-        }
-
-        public List<ItemStack> getChoices() {
-            return new ArrayList<>(choices);
         }
 
         @Override

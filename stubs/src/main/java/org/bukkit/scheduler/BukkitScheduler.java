@@ -72,8 +72,4 @@ public class BukkitScheduler {
         }
     }
 
-    public long getCurrentTick() {
-        return currentTick;
-    }
-
 }

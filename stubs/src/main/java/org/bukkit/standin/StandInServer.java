@@ -34,10 +34,6 @@ public class StandInServer extends Server {
         addWorld("world");
     }
 
-    public File getFolder() {
-        return folder;
-    }
-
     public World addWorld(String name) {
         World world = new World(name);
         worlds.put(name, world);
@@ -49,7 +45,6 @@ public class StandInServer extends Server {
         World world = getWorlds().get(0);
         Player player = new Player(name, new Location(world, 0.5, 64, 0.5));
         world.addEntity(player);
-        players.add(player);
         return player;
     }
 

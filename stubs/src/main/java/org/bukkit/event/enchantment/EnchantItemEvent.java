@@ -16,50 +16,22 @@ public class EnchantItemEvent extends InventoryEvent implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
-    private final Player enchanter;
-    private final Block table;
     private final ItemStack item;
-    private int level;
     private final Map<Enchantment, Integer> enchants;
-    private final int i;
     private boolean cancelled;
 
     public EnchantItemEvent(Player enchanter, InventoryView view, Block table, ItemStack item, int level, Map<Enchantment, Integer> enchants, int i) {
         super(view);
-        this.enchanter = enchanter;
-        this.table = table;
         this.item = item;
-        this.level = level;
         this.enchants = enchants;
-        this.i = i;
-    }
-
-    public Player getEnchanter() {
-        return enchanter;
-    }
-
-    public Block getEnchantBlock() {
-        return table;
     }
 
     public ItemStack getItem() {
         return item;
     }
 
-    public int getExpLevelCost() {
-        return level;
-    }
-
-    public void setExpLevelCost(int level) {
-        this.level = level;
-    }
-
     public Map<Enchantment, Integer> getEnchantsToAdd() {
         return enchants;
-    }
-
-    public int whichButton() {
-        return i;
     }
 
     @Override

@@ -31,14 +31,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return type;
     }
 
-    public int getRawSlot() {
-        return rawSlot;
-    }
-
-    public ClickType getClick() {
-        return click;
-    }
-
     public InventoryAction getAction() {
         return action;
     }
@@ -67,13 +59,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     public ItemStack getCurrentItem() {
         Inventory clicked = getClickedInventory();
         return clicked == null ? null : clicked.getItem(getSlot());
-    }
-
-    public void setCurrentItem(ItemStack item) {
-        Inventory clicked = getClickedInventory();
-        if (clicked != null) {
-            clicked.setItem(getSlot(), item);
-        }
     }
 
     public HumanEntity getWhoClicked() {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API: a player clicks the air or a block.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -53,18 +52,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public EquipmentSlot getHand() {
         return hand;
-    }
-
-    public Material getMaterial() {
-        return item == null ? Material.AIR : item.getType();
-    }
-
-    public boolean hasItem() {
-        return item != null;
-    }
-
-    public boolean hasBlock() {
-        return clickedBlock != null;
     }
 
     @Override

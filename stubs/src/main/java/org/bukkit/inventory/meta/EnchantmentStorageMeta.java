@@ -12,10 +12,6 @@ public class EnchantmentStorageMeta extends ItemMeta {
 
     private Map<Enchantment, Integer> stored = new LinkedHashMap<>();
 
-    public boolean hasStoredEnchants() {
-        return !stored.isEmpty();
-    }
-
     public boolean hasStoredEnchant(Enchantment ench) {
         return stored.containsKey(ench);
     }

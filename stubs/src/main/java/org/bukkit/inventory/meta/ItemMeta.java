@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -24,14 +23,6 @@ public class ItemMeta implements Damageable, PersistentDataHolder, Cloneable {
     private int damage;
     private PersistentDataContainer data = new PersistentDataContainer();
 
-    public boolean hasDisplayName() {
-        return displayName != null && !displayName.isEmpty();
-    }
-
-    public String getDisplayName() {
-        return displayName == null ? "" : displayName;
-    }
-
     public void setDisplayName(String name) {
         this.displayName = name;
     }
@@ -46,10 +37,6 @@ public class ItemMeta implements Damageable, PersistentDataHolder, Cloneable {
 
     public void setLore(List<String> lore) {
         this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
-    }
-
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
     }
 
     public boolean hasEnchant(Enchantment ench) {
@@ -81,22 +68,8 @@ public class ItemMeta implements Damageable, PersistentDataHolder, Cloneable {
         return old == null || old != level;
     }
 
-    public void addItemFlags(ItemFlag... itemFlags) {
-        Collections.addAll(flags, itemFlags);
-    }
-
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        for (ItemFlag f : itemFlags) {
-            flags.remove(f);
-        }
-    }
-
     public boolean hasItemFlag(ItemFlag flag) {
         return flags.contains(flag);
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return Collections.unmodifiableSet(EnumSet.copyOf(flags));
     }
 
     @Override

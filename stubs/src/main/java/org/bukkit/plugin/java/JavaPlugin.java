@@ -56,9 +56,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {
     }
 
-    public void onLoad() {
-    }
-
     @Override
     public File getDataFolder() {
         return dataFolder;
