@@ -2,7 +2,6 @@ package com.github.tortelio.monstrorvm.util.pluginutils;
 
 import com.github.tortelio.monstrorvm.Main;
 import com.github.tortelio.monstrorvm.api.items.ItemManager;
-import com.github.tortelio.monstrorvm.api.items.MVItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,10 +148,8 @@ public class Util {
     public static ItemStack getItemFromString(String name) {
         if (name.toUpperCase().startsWith("MV_")) {
             String key = removeMVPrefix(name);
-            for (String itemKey : ItemManager.getValidItemList()) {
-                MVItem item = ItemManager.getItem(itemKey);
-                if (itemKey.equalsIgnoreCase(key)) return item.getItemStack();
-            }
+            for (String itemKey : ItemManager.getValidItemList())
+                if (itemKey.equalsIgnoreCase(key)) return ItemManager.getItem(itemKey).getItemStack();
             return null;
         }
         return materialExists(name) ? new ItemStack(Material.valueOf(name)) : null;
