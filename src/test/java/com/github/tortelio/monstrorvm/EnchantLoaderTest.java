@@ -122,4 +122,31 @@ class EnchantLoaderTest extends ServerTestBase {
         List<String> warnings = main.pluginEnchantManager.warningList;
         assertTrue(warnings.size() == 1 && warnings.get(0).contains("file '-Mine.yml' is prefixed with '-'"), warnings::toString);
     }
+
+    @Test
+    void aMissingOrUnknownValueThatIsCheckedIsLoggedAndTheStartGoesOn() throws Exception {
+        String sounds = "HitEffect: {1: {TargetEffects: {SLOW: {Amplifier: 0, Duration: 60, Chance: 50}}, SoundInfo: {%s}}}\n";
+        file("NoTarget.yml", HEAD.formatted("no_target").replace("Target: TOOL\n", ""));
+        file("BadTarget.yml", HEAD.formatted("bad_target").replace("TOOL", "SPOON"));
+        file("BadCurse.yml", HEAD.formatted("bad_curse") + "Curse: SPOON\n");
+        file("SoundsA.yml", HEAD.formatted("sounds_a") + sounds.formatted("SelfSoundInfo: {Category: HOSTILE, Volume: 1, Pitch: 1}, "
+                + "TargetSoundInfo: {Sound: boing, Category: HOSTILE, Volume: 1, Pitch: 1}"));
+        file("SoundsB.yml", HEAD.formatted("sounds_b") + sounds.formatted("SelfSoundInfo: {Sound: entity_blaze_shoot, Category: LOUD, Volume: 1, Pitch: 1}, "
+                + "TargetSoundInfo: {Category: LOUD, Volume: 1, Pitch: 1}"));
+        file("NoParticle.yml", HEAD.formatted("no_particle") + "BlockBreakEffect: {ParticleInfo: {Amount: 3}}\n");
+        file("BadParticle.yml", HEAD.formatted("bad_particle") + "BlockBreakEffect: {ParticleInfo: {Particle: sparkles, Amount: 3}}\n");
+        file("Good.yml", HEAD.formatted("good"));
+        enable();
+
+        assertTrue(main.isEnabled());
+        assertEquals(List.of("good"), List.copyOf(main.pluginEnchantManager.enchantMap.keySet()));
+        List<String> errors = main.pluginEnchantManager.errorList;
+        for (String expected : List.of("MUST specify a Target!' - Error occured in: NoTarget.yml",
+                "Invalid EnchantmentTarget!' - Error occured in: BadTarget.yml", "The curse type specified is invalid!",
+                "missing the Sound for the SelfSoundInfo", "Self Sound for HitEffect is invalid!", "SoundCategory for the SelfSoundInfo is invalid!",
+                "missing the Sound for the TargetSoundInfo", "Target Sound for HitEffect is invalid!", "SoundCategory for the TargetSoundInfo is invalid!",
+                "missing the Particle for the ParticleInfo in BlockBreakEffect! Error occurred in:  NoParticle.yml",
+                "ParticleEffectType for BlockBreakEffect is invalid! Error occurred in:  BadParticle.yml"))
+            assertTrue(errors.stream().anyMatch(line -> line.contains(expected)), expected + " in " + errors);
+    }
 }

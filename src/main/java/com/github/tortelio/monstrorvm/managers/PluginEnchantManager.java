@@ -202,7 +202,7 @@ public class PluginEnchantManager {
                     invalid = true;
                 }
 
-                EnchantmentTarget target = EnchantmentTarget.valueOf(enchantYaml.getString("Target"));
+                EnchantmentTarget target = Util.enchantmentTargetExists(enchantYaml.getString("Target")) ? EnchantmentTarget.valueOf(enchantYaml.getString("Target")) : null;
 
                 MVEnchant enchant = new MVEnchant(key, name, maxLevel, target);
 
@@ -245,8 +245,9 @@ public class PluginEnchantManager {
                         Util.log("&c[ERROR] The specified curse type is invalid! You can only put 'VANISHING_CURSE' or 'BINDING_CURSE' Error occured in -  " + enchantYaml.getName());
                         errorList.add(Util.latestLog);
                         invalid = true;
+                    } else {
+                        enchant.setCurse(curse);
                     }
-                    enchant.setCurse(curse);
                 }
 
                 if (enchantYaml.contains("HitEffect")) {
@@ -419,15 +420,15 @@ public class PluginEnchantManager {
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
-                                // Sound and category names are upper-cased, so the YAML may use
-                                // any case.
-                                Sound targetSound = Sound.valueOf(soundInfoSec.getString("Sound").toUpperCase());
+                                // Sound and category names are matched in any case; a missing or
+                                // unknown name gives null.
+                                Sound targetSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
                                 if (targetSound == null) {
                                     Util.log("&c[ERROR] The specified Self Sound for HitEffect is invalid! Error occurred in " + enchantYaml.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
-                                SoundCategory targetSoundCategory = SoundCategory.valueOf(soundInfoSec.getString("Category").toUpperCase());
+                                SoundCategory targetSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
                                 if (targetSoundCategory == null) {
                                     Util.log("&c[ERROR] The specified SoundCategory for the SelfSoundInfo is invalid! Error occurred in: " + enchantYaml.getName());
                                     errorList.add(Util.latestLog);
@@ -462,13 +463,13 @@ public class PluginEnchantManager {
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
-                                Sound targetSound = Sound.valueOf(soundInfoSec.getString("Sound").toUpperCase());
+                                Sound targetSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
                                 if (targetSound == null) {
                                     Util.log("&c[ERROR] The specified Target Sound for HitEffect is invalid! Error occurred in " + enchantYaml.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
-                                SoundCategory targetSoundCategory = SoundCategory.valueOf(soundInfoSec.getString("Category").toUpperCase());
+                                SoundCategory targetSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
                                 if (targetSoundCategory == null) {
                                     Util.log("&c[ERROR] The specified SoundCategory for the TargetSoundInfo is invalid! Error occurred in: " + enchantYaml.getName());
                                     errorList.add(Util.latestLog);
@@ -612,8 +613,8 @@ public class PluginEnchantManager {
                             invalid = true;
                         }
 
-                        // The particle name is upper-cased before lookup.
-                        Particle particle = Particle.valueOf(partInfoSec.getString("Particle").toUpperCase());
+                        // The particle name is matched in any case.
+                        Particle particle = Util.getEnumFromString(Particle.class, partInfoSec.getString("Particle"));
                         if (particle == null) {
                             Util.log("&c[ERROR] The specified ParticleEffectType for BlockBreakEffect is invalid! Error occurred in:  " + enchantFile.getName());
                             errorList.add(Util.latestLog);

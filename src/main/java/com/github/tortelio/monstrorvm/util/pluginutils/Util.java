@@ -131,6 +131,15 @@ public class Util {
     }
 
     /**
+     * @param type The enum to look in, e.g. Sound.class
+     * @param name A constant's name in any case
+     * @return The constant with that name, or null when there is none (or the name is null)
+     */
+    public static <T extends Enum<T>> T getEnumFromString(Class<T> type, String name) {
+        return Arrays.stream(type.getEnumConstants()).filter(constant -> constant.name().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    /**
      * Finds an enchantment by its minecraft key in lower case, else by its name in upper case.
      *
      * @param name The key or name, e.g. "sharpness" or "DAMAGE_ALL"
