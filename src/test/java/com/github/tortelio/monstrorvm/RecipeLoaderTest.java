@@ -100,4 +100,32 @@ class RecipeLoaderTest extends ServerTestBase {
         for (String key : List.of("bad_result", "bad_mv", "bad_tag"))
             assertTrue(recipe(key) == null && !main.pluginRecipeManager.recipeMap.containsKey(key), key);
     }
+
+    @Test
+    void aMissingOrUnknownValueThatIsCheckedIsLoggedAndTheStartGoesOn() throws Exception {
+        file("pot", "Type: cooking_pot\nResultItem: STONE\n");
+        file("no_type", "ResultItem: STONE\n");
+        file("no_result", "Type: smelting_furnace\nInputItem: SAND\n");
+        file("no_pattern", "Type: crafting_shaped\nResultItem: STONE\nIngredients: {A: STONE}\n");
+        file("short_pattern", "Type: crafting_shaped\nResultItem: STONE\nPattern: [\"AAA\"]\nIngredients: {A: STONE}\n");
+        file("no_ingredients", "Type: crafting_shapeless\nResultItem: STONE\n");
+        file("no_input", "Type: smelting_smoker\nResultItem: STONE\n");
+        file("no_base", "Type: smithing\nAdditionItem: NETHERITE_INGOT\nResultItem: NETHERITE_SWORD\n");
+        file("no_addition", "Type: smithing\nInputItem: DIAMOND_SWORD\nResultItem: NETHERITE_SWORD\n");
+        file("good", "Type: crafting_shapeless\nResultItem: GOLDEN_APPLE\nIngredients: {A: APPLE}\n");
+        enable();
+
+        assertTrue(main.isEnabled());
+        assertInstanceOf(ShapelessRecipe.class, recipe("good"));
+        List<String> errors = main.pluginRecipeManager.errorList;
+        for (String expected : List.of("RecipeType COOKING is invalid!", "a type defined for a recipe! Error occured in -  no_type.yml",
+                "a ResultItem for a recipe! Error occured in: no_result.yml", "SHAPED, but you didn't provide a pattern!",
+                "you didn't define all 3 rows!", "CRAFTING, but you didn't provide any ingredients!",
+                "a InputItem for this recipe type! Error occured in: no_input.yml",
+                "a InputItem for this recipe type! Error occured in: no_base.yml",
+                "a AdditionItem for this recipe type! Error occured in: no_addition.yml"))
+            assertTrue(errors.stream().anyMatch(line -> line.contains(expected)), expected + " in " + errors);
+        for (String key : List.of("pot", "no_type", "no_result", "no_pattern", "short_pattern", "no_ingredients", "no_input", "no_base", "no_addition"))
+            assertTrue(recipe(key) == null && !main.pluginRecipeManager.recipeMap.containsKey(key), key);
+    }
 }

@@ -126,12 +126,13 @@ public class PluginRecipeManager {
                         "Registering " + recipeFile.getName());
 
             // Checks set invalid instead of skipping the file, so later checks still run and one
-            // pass reports every problem in a file.
+            // pass reports every problem in a file; only a value that the code after it needs
+            // (Type, ResultItem, Pattern, Ingredients, InputItem, AdditionItem) leaves the file.
             if (!recipeYaml.contains("Type")) {
                 Util.log("&c[ERROR] You must have a type defined for a recipe! Error occured in - " +
                         " " + recipeFile.getName());
                 errorList.add(Util.latestLog);
-                invalid = true;
+                continue;
             }
             
             ItemRecipe recipe = null;
@@ -153,7 +154,7 @@ public class PluginRecipeManager {
             if (!recipeYaml.contains("ResultItem")) {
                 Util.log("&c[ERROR] You must specify a ResultItem for a recipe! Error occured in: " + recipeFile.getName());
                 errorList.add(Util.latestLog);
-                invalid = true;
+                continue;
             }
             
             // Item names are uppercased before lookup, so case in the YAML does not matter.
@@ -168,12 +169,12 @@ public class PluginRecipeManager {
             // getInt returns 0 when ResultAmount is absent, so a missing or zero amount becomes 1.
             if (resultAmount == 0) resultAmount = 1;
 
-            ItemRecipeType type = ItemRecipeType.valueOf(recType[0]);
+            ItemRecipeType type = Util.getEnumFromString(ItemRecipeType.class, recType[0]);
             if (type == null || (!Arrays.asList(ItemRecipeType.values()).contains(type))) {
                 Util.log("&c[ERROR] The specified RecipeType " + recType[0] + " is invalid! Error occured in - " +
                         " " + recipeYaml.getName());
                 errorList.add(Util.latestLog);
-                invalid = true;
+                continue;
             }
 
             switch (type) {
@@ -186,7 +187,7 @@ public class PluginRecipeManager {
                             Util.log("&c[ERROR] You specified the RecipeType as SHAPED, but you didn't provide a pattern! Error occured in - " + 
                                     " " + recipeYaml.getName());
                             errorList.add(Util.latestLog);
-                            invalid = true;
+                            continue;
                         }
 
                         pattern = recipeYaml.getStringList("Pattern");
@@ -197,7 +198,7 @@ public class PluginRecipeManager {
                             Util.log("&c[ERROR] You specified a Pattern in the SHAPED recipe, but you didn't define all 3 rows! Error occured in - " + 
                                     " " + recipeYaml.getName());
                             errorList.add(Util.latestLog);
-                            invalid = true;
+                            continue;
                         }
                         if (pattern.get(0).length() < 3) {
                             Util.log("&c[ERROR] The first row of the SHAPED recipe is less than 3 characters! If you meant for a slot to be nothing, just put a space! Error occured in - " + 
@@ -245,7 +246,7 @@ public class PluginRecipeManager {
                         Util.log("&c[ERROR] You specified the RecipeType as CRAFTING, but you didn't provide any ingredients! Error occured in - " + 
                                 " " + recipeYaml.getName());
                         errorList.add(Util.latestLog);
-                        invalid = true;
+                        continue;
                     }
 
                     ConfigurationSection ingredients =  recipeYaml.getConfigurationSection("Ingredients");
@@ -312,7 +313,7 @@ public class PluginRecipeManager {
                     if (!recipeYaml.contains("InputItem")) {
                         Util.log("&c[ERROR] You must specify a InputItem for this recipe type! Error occured in: " + recipeFile.getName());
                         errorList.add(Util.latestLog);
-                        invalid = true;
+                        continue;
                     }
                     smeltingInputItem = Util.getItemFromString(recipeYaml.getString("InputItem").toUpperCase());
                     if (smeltingInputItem == null) {
@@ -331,12 +332,12 @@ public class PluginRecipeManager {
                     if (!recipeYaml.contains("InputItem")) {
                         Util.log("&c[ERROR] You must specify a InputItem for this recipe type! Error occured in: " + recipeFile.getName());
                         errorList.add(Util.latestLog);
-                        invalid = true;
+                        continue;
                     }
                     if (!recipeYaml.contains("AdditionItem")) {
                         Util.log("&c[ERROR] You must specify a AdditionItem for this recipe type! Error occured in: " + recipeFile.getName());
                         errorList.add(Util.latestLog);
-                        invalid = true;
+                        continue;
                     }
                     // Both items are looked up by uppercased name, the same as ResultItem.
                     ItemStack smithingInputItem = Util.getItemFromString(recipeYaml.getString("InputItem").toUpperCase());
