@@ -135,6 +135,8 @@ class EnchantLoaderTest extends ServerTestBase {
                 + "TargetSoundInfo: {Category: LOUD, Volume: 1, Pitch: 1}"));
         file("NoParticle.yml", HEAD.formatted("no_particle") + "BlockBreakEffect: {ParticleInfo: {Amount: 3}}\n");
         file("BadParticle.yml", HEAD.formatted("bad_particle") + "BlockBreakEffect: {ParticleInfo: {Particle: sparkles, Amount: 3}}\n");
+        file("NoSmeltTo.yml", HEAD.formatted("no_smelt_to") + "BlockBreakEffect: {AutoSmelt: {1: {iron_ore: {EXPDrop: 1}}}}\n");
+        file("BadArea.yml", HEAD.formatted("bad_area") + "BlockBreakEffect: {AreaMine: {1: 1y1}}\n");
         file("Good.yml", HEAD.formatted("good"));
         enable();
 
@@ -146,7 +148,8 @@ class EnchantLoaderTest extends ServerTestBase {
                 "missing the Sound for the SelfSoundInfo", "Self Sound for HitEffect is invalid!", "SoundCategory for the SelfSoundInfo is invalid!",
                 "missing the Sound for the TargetSoundInfo", "Target Sound for HitEffect is invalid!", "SoundCategory for the TargetSoundInfo is invalid!",
                 "missing the Particle for the ParticleInfo in BlockBreakEffect! Error occurred in:  NoParticle.yml",
-                "ParticleEffectType for BlockBreakEffect is invalid! Error occurred in:  BadParticle.yml"))
+                "ParticleEffectType for BlockBreakEffect is invalid! Error occurred in:  BadParticle.yml",
+                "The To Material specified for the AutoSmelt module in section 1", "AreaMine value 1y1 in section 1"))
             assertTrue(errors.stream().anyMatch(line -> line.contains(expected)), expected + " in " + errors);
     }
 }

@@ -112,6 +112,8 @@ class RecipeLoaderTest extends ServerTestBase {
         file("no_input", "Type: smelting_smoker\nResultItem: STONE\n");
         file("no_base", "Type: smithing\nAdditionItem: NETHERITE_INGOT\nResultItem: NETHERITE_SWORD\n");
         file("no_addition", "Type: smithing\nInputItem: DIAMOND_SWORD\nResultItem: NETHERITE_SWORD\n");
+        file("no_subtype", "Type: crafting\nResultItem: STONE\nIngredients: {A: STONE}\n");
+        file("oven", "Type: smelting_oven\nResultItem: STONE\nInputItem: SAND\n");
         file("good", "Type: crafting_shapeless\nResultItem: GOLDEN_APPLE\nIngredients: {A: APPLE}\n");
         enable();
 
@@ -123,9 +125,11 @@ class RecipeLoaderTest extends ServerTestBase {
                 "you didn't define all 3 rows!", "CRAFTING, but you didn't provide any ingredients!",
                 "a InputItem for this recipe type! Error occured in: no_input.yml",
                 "a InputItem for this recipe type! Error occured in: no_base.yml",
-                "a AdditionItem for this recipe type! Error occured in: no_addition.yml"))
+                "a AdditionItem for this recipe type! Error occured in: no_addition.yml",
+                "crafting type crafting is invalid!", "smelting type smelting_oven is invalid!"))
             assertTrue(errors.stream().anyMatch(line -> line.contains(expected)), expected + " in " + errors);
-        for (String key : List.of("pot", "no_type", "no_result", "no_pattern", "short_pattern", "no_ingredients", "no_input", "no_base", "no_addition"))
+        for (String key : List.of("pot", "no_type", "no_result", "no_pattern", "short_pattern", "no_ingredients", "no_input", "no_base", "no_addition",
+                "no_subtype", "oven"))
             assertTrue(recipe(key) == null && !main.pluginRecipeManager.recipeMap.containsKey(key), key);
     }
 }

@@ -238,11 +238,11 @@ public class PluginEnchantManager {
                     // BINDING_CURSE are accepted.
                     Enchantment curse = Util.getEnchantFromString(enchantYaml.getString("Curse").toUpperCase());
                     if (curse == null) {
-                        Util.log("&c[ERROR] The curse type specified is invalid! Error occured in -  " + enchantYaml.getName());
+                        Util.log("&c[ERROR] The curse type specified is invalid! Error occured in -  " + enchantFile.getName());
                         errorList.add(Util.latestLog);
                         invalid = true;
                     } else if (!curse.equals(Enchantment.VANISHING_CURSE) && !curse.equals(Enchantment.BINDING_CURSE)) {
-                        Util.log("&c[ERROR] The specified curse type is invalid! You can only put 'VANISHING_CURSE' or 'BINDING_CURSE' Error occured in -  " + enchantYaml.getName());
+                        Util.log("&c[ERROR] The specified curse type is invalid! You can only put 'VANISHING_CURSE' or 'BINDING_CURSE' Error occured in -  " + enchantFile.getName());
                         errorList.add(Util.latestLog);
                         invalid = true;
                     } else {
@@ -272,7 +272,7 @@ public class PluginEnchantManager {
                         // Each hit-effect level needs at least one of SelfEffects or
                         // TargetEffects.
                         if (!(hitEffectLevelSection.contains("SelfEffects") || hitEffectLevelSection.contains("TargetEffects"))) {
-                            Util.log("&c[ERROR] You must at least have SelfEffects or TargetEffects for a custom enchant's hit effect! Error occured in -  " + enchantYaml.getName());
+                            Util.log("&c[ERROR] You must at least have SelfEffects or TargetEffects for a custom enchant's hit effect! Error occured in -  " + enchantFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
@@ -293,25 +293,25 @@ public class PluginEnchantManager {
                                 PotionEffectType potionEffectType = PotionEffectType.getByName(entry);
 
                                 if (potionEffectType == null) {
-                                    Util.log("&c[ERROR] The specified PotionEffectType for " + entry + " in " + enchantYaml.getName() + " is invalid!");
+                                    Util.log("&c[ERROR] The specified PotionEffectType for " + entry + " in " + enchantFile.getName() + " is invalid!");
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Amplifier")) {
-                                    Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Duration")) {
-                                    Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Chance")) {
-                                    Util.log("&c[ERROR] You are missing the Chance for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Chance for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
@@ -340,25 +340,25 @@ public class PluginEnchantManager {
                                 PotionEffectType potionEffectType = PotionEffectType.getByName(entry);
 
                                 if (potionEffectType == null) {
-                                    Util.log("&c[ERROR] The specified PotionEffectType for " + entry + " in " + enchantYaml.getName() + " is invalid!");
+                                    Util.log("&c[ERROR] The specified PotionEffectType for " + entry + " in " + enchantFile.getName() + " is invalid!");
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Amplifier")) {
-                                    Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Duration")) {
-                                    Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!potSection.contains("Chance")) {
-                                    Util.log("&c[ERROR] You are missing the Chance for the PotionEffect " + entry + "! Error occured in -  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Chance for the PotionEffect " + entry + "! Error occured in -  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
@@ -383,7 +383,7 @@ public class PluginEnchantManager {
                             boolean createsFire = false;
 
                             if (!hitEffectLevelSection.contains("TargetExplosionInfo.Chance")) {
-                                Util.log("&c[ERROR] You are missing the Chance for the TargetExplosionInfo! Error occured in -  " + enchantYaml.getName());
+                                Util.log("&c[ERROR] You are missing the Chance for the TargetExplosionInfo! Error occured in -  " + enchantFile.getName());
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
@@ -391,7 +391,7 @@ public class PluginEnchantManager {
                             int chance = hitEffectLevelSection.getInt("TargetExplosionInfo.Chance");
 
                             if (!hitEffectLevelSection.contains("TargetExplosionInfo.Size")) {
-                                Util.log("&c[ERROR] You are missing the Size for the TargetExplosionInfo! Error occured in -  " + enchantYaml.getName());
+                                Util.log("&c[ERROR] You are missing the Size for the TargetExplosionInfo! Error occured in -  " + enchantFile.getName());
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
@@ -407,7 +407,7 @@ public class PluginEnchantManager {
                         if (hitEffectLevelSection.contains("SoundInfo")) {
 
                             if (!(hitEffectLevelSection.contains("SoundInfo.SelfSoundInfo") || hitEffectLevelSection.contains("SoundInfo.TargetSoundInfo"))) {
-                                Util.log("&c[ERROR] You must at least have SelfSoundInfo or TargetSoundInfo for a custom enchant's hit effect's sound info! Error occured in -  " + enchantYaml.getName());
+                                Util.log("&c[ERROR] You must at least have SelfSoundInfo or TargetSoundInfo for a custom enchant's hit effect's sound info! Error occured in -  " + enchantFile.getName());
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
@@ -416,7 +416,7 @@ public class PluginEnchantManager {
                                 ConfigurationSection soundInfoSec = hitEffectLevelSection.getConfigurationSection("SoundInfo.SelfSoundInfo");
 
                                 if (!soundInfoSec.contains("Sound")) {
-                                    Util.log("&c[ERROR] You are missing the Sound for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Sound for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
@@ -424,24 +424,24 @@ public class PluginEnchantManager {
                                 // unknown name gives null.
                                 Sound targetSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
                                 if (targetSound == null) {
-                                    Util.log("&c[ERROR] The specified Self Sound for HitEffect is invalid! Error occurred in " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] The specified Self Sound for HitEffect is invalid! Error occurred in " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
                                 SoundCategory targetSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
                                 if (targetSoundCategory == null) {
-                                    Util.log("&c[ERROR] The specified SoundCategory for the SelfSoundInfo is invalid! Error occurred in: " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] The specified SoundCategory for the SelfSoundInfo is invalid! Error occurred in: " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!soundInfoSec.contains("Volume")) {
-                                    Util.log("&c[ERROR] You are missing the Volume for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Volume for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
                                 if (!soundInfoSec.contains("Pitch")) {
-                                    Util.log("&c[ERROR] You are missing the Pitch for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Pitch for the SelfSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
@@ -459,30 +459,30 @@ public class PluginEnchantManager {
                                 ConfigurationSection soundInfoSec = hitEffectLevelSection.getConfigurationSection("SoundInfo.TargetSoundInfo");
 
                                 if (!soundInfoSec.contains("Sound")) {
-                                    Util.log("&c[ERROR] You are missing the Sound for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Sound for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
                                 Sound targetSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
                                 if (targetSound == null) {
-                                    Util.log("&c[ERROR] The specified Target Sound for HitEffect is invalid! Error occurred in " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] The specified Target Sound for HitEffect is invalid! Error occurred in " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
                                 SoundCategory targetSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
                                 if (targetSoundCategory == null) {
-                                    Util.log("&c[ERROR] The specified SoundCategory for the TargetSoundInfo is invalid! Error occurred in: " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] The specified SoundCategory for the TargetSoundInfo is invalid! Error occurred in: " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
 
                                 if (!soundInfoSec.contains("Volume")) {
-                                    Util.log("&c[ERROR] You are missing the Volume for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Volume for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
                                 if (!soundInfoSec.contains("Pitch")) {
-                                    Util.log("&c[ERROR] You are missing the Pitch for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantYaml.getName());
+                                    Util.log("&c[ERROR] You are missing the Pitch for the TargetSoundInfo in HitEffect! Error occurred in:  " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
@@ -536,19 +536,19 @@ public class PluginEnchantManager {
                             PotionEffectType potionEffectType = PotionEffectType.getByName(entry);
 
                             if (potionEffectType == null) {
-                                Util.log("&c[ERROR] The specified PotionEffectType for " + levelEntry + " in " + enchantYaml.getName() + " is invalid!");
+                                Util.log("&c[ERROR] The specified PotionEffectType for " + levelEntry + " in " + enchantFile.getName() + " is invalid!");
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
 
                             if (!equipEffectLevelSection.contains(entry + ".Amplifier")) {
-                                Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + levelEntry + " in EquipEffects! Error occured in -  " + enchantYaml.getName());
+                                Util.log("&c[ERROR] You are missing the Amplifier for the PotionEffect " + levelEntry + " in EquipEffects! Error occured in -  " + enchantFile.getName());
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
 
                             if (!equipEffectLevelSection.contains(entry + ".Duration")) {
-                                Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + levelEntry + " in EquipEffects! Error occured in -  " + enchantYaml.getName());
+                                Util.log("&c[ERROR] You are missing the Duration for the PotionEffect " + levelEntry + " in EquipEffects! Error occured in -  " + enchantFile.getName());
                                 errorList.add(Util.latestLog);
                                 invalid = true;
                             }
@@ -637,10 +637,18 @@ public class PluginEnchantManager {
                         int levelIndex = 1;
 
                         for (String levelEntry : areaMineSection.getKeys(false)) {
-                            // An AreaMine level value has the form "<width>x<height>", split on a
+                            // An AreaMine level value has the form "<indent>x<size>", split on a
                             // lowercase "x". For example, "3x5" gives area {3, 5}.
                             String[] split = areaMineSection.getString(levelEntry).split("x");
-                            int[] area = {Integer.parseInt(split[0]), Integer.parseInt(split[1])};
+                            int[] area;
+                            try {
+                                area = new int[]{Integer.parseInt(split[0]), Integer.parseInt(split[1])};
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                Util.log("&c[ERROR] The AreaMine value " + areaMineSection.getString(levelEntry) + " in section " + levelEntry + " for the BlockBreakEffect is invalid! It must look like '1x2'. Error occurred in:  " + enchantFile.getName());
+                                errorList.add(Util.latestLog);
+                                invalid = true;
+                                continue;
+                            }
                             // Each AreaMine level gets its own info, indexed by key order, in the
                             // same way as the other level sections.
                             enchant.withAreaMineEffect(levelIndex, new EnchantAreaMineInfo(area[0], area[1], true));
@@ -662,7 +670,7 @@ public class PluginEnchantManager {
                             // iron_ingot}" maps IRON_ORE to IRON_INGOT.
                             for (String entry : levelSection.getKeys(false)) {
                                 String fromS = entry.toUpperCase();
-                                String toS = levelSection.getString(entry + ".To").toUpperCase();
+                                String toS = levelSection.getString(entry + ".To", "").toUpperCase();
                                 Material from = Util.materialExists(fromS) ? Material.valueOf(fromS) : null;
                                 Material to = Util.materialExists(toS) ? Material.valueOf(toS) : null;
 

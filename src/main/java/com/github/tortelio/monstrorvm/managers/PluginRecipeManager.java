@@ -126,8 +126,9 @@ public class PluginRecipeManager {
                         "Registering " + recipeFile.getName());
 
             // Checks set invalid instead of skipping the file, so later checks still run and one
-            // pass reports every problem in a file; only a value that the code after it needs
-            // (Type, ResultItem, Pattern, Ingredients, InputItem, AdditionItem) leaves the file.
+            // pass reports every problem in a file; only a value that the code after it needs (Type
+            // and its subtype, ResultItem, Pattern, Ingredients, InputItem, AdditionItem) leaves the
+            // file.
             if (!recipeYaml.contains("Type")) {
                 Util.log("&c[ERROR] You must have a type defined for a recipe! Error occured in - " +
                         " " + recipeFile.getName());
@@ -144,7 +145,7 @@ public class PluginRecipeManager {
 
             if (!recipeYaml.contains("Key")) {
                 Util.log("&c[ERROR] You specify a Key for a recipe! Error occured in - " +
-                        " " + recipeYaml.getName());
+                        " " + recipeFile.getName());
                 errorList.add(Util.latestLog);
                 invalid = true;
             }
@@ -172,7 +173,7 @@ public class PluginRecipeManager {
             ItemRecipeType type = Util.getEnumFromString(ItemRecipeType.class, recType[0]);
             if (type == null || (!Arrays.asList(ItemRecipeType.values()).contains(type))) {
                 Util.log("&c[ERROR] The specified RecipeType " + recType[0] + " is invalid! Error occured in - " +
-                        " " + recipeYaml.getName());
+                        " " + recipeFile.getName());
                 errorList.add(Util.latestLog);
                 continue;
             }
@@ -180,12 +181,17 @@ public class PluginRecipeManager {
             switch (type) {
                 case CRAFTING:
                     CraftType craftingSubType;
-                    craftingSubType = CraftType.valueOf(recType[1]);
+                    craftingSubType = Util.getEnumFromString(CraftType.class, recType.length > 1 ? recType[1] : null);
+                    if (craftingSubType == null) {
+                        Util.log("&c[ERROR] The specified crafting type " + recipeYaml.getString("Type") + " is invalid! Error occured in: " + recipeFile.getName());
+                        errorList.add(Util.latestLog);
+                        continue;
+                    }
                     List<String> pattern = new ArrayList<>();
                     if (craftingSubType.equals(CraftType.SHAPED)) {
                         if (!recipeYaml.contains("Pattern")) {
                             Util.log("&c[ERROR] You specified the RecipeType as SHAPED, but you didn't provide a pattern! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             continue;
                         }
@@ -196,47 +202,47 @@ public class PluginRecipeManager {
                         // spaces for empty slots.
                         if (pattern.size() < 3) {
                             Util.log("&c[ERROR] You specified a Pattern in the SHAPED recipe, but you didn't define all 3 rows! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             continue;
                         }
                         if (pattern.get(0).length() < 3) {
                             Util.log("&c[ERROR] The first row of the SHAPED recipe is less than 3 characters! If you meant for a slot to be nothing, just put a space! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
 
                         if (pattern.get(0).length() > 3) {
                             Util.log("&c[ERROR] The first row of the SHAPED recipe has too many characters! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
                         if (pattern.get(1).length() < 3) {
                             Util.log("&c[ERROR] The second row of the SHAPED recipe is less than 3 characters! If you meant for a slot to be nothing, just put a space! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
 
                         if (pattern.get(1).length() > 3) {
                             Util.log("&c[ERROR] The second row of the SHAPED recipe has too many characters! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
                         
                         if (pattern.get(2).length() < 3) {
                             Util.log("&c[ERROR] The third row of the SHAPED recipe is less than 3 characters! If you meant for a slot to be nothing, just put a space! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
 
                         if (pattern.get(2).length() > 3) {
                             Util.log("&c[ERROR] The third row of the SHAPED recipe has too many characters! Error occured in - " + 
-                                    " " + recipeYaml.getName());
+                                    " " + recipeFile.getName());
                             errorList.add(Util.latestLog);
                             invalid = true;
                         }
@@ -244,7 +250,7 @@ public class PluginRecipeManager {
                     
                     if (!recipeYaml.contains("Ingredients")) {
                         Util.log("&c[ERROR] You specified the RecipeType as CRAFTING, but you didn't provide any ingredients! Error occured in - " + 
-                                " " + recipeYaml.getName());
+                                " " + recipeFile.getName());
                         errorList.add(Util.latestLog);
                         continue;
                     }
@@ -252,7 +258,7 @@ public class PluginRecipeManager {
                     ConfigurationSection ingredients =  recipeYaml.getConfigurationSection("Ingredients");
                     if (ingredients.getKeys(false).size() < 1) {
                         Util.log("&c[ERROR] You specified Ingredients in the recipe, but didn't populate it! Error occured in - " + 
-                                " " + recipeYaml.getName());
+                                " " + recipeFile.getName());
                         errorList.add(Util.latestLog);
                         invalid = true;
                     }
@@ -308,7 +314,12 @@ public class PluginRecipeManager {
                         recipe = new ItemCraftingRecipe(craftingSubType, finalIngredients, resultItem, resultAmount, key);
                     break;
                 case SMELTING:
-                    SmeltType smeltingSubType = SmeltType.valueOf(recType[1]);
+                    SmeltType smeltingSubType = Util.getEnumFromString(SmeltType.class, recType.length > 1 ? recType[1] : null);
+                    if (smeltingSubType == null) {
+                        Util.log("&c[ERROR] The specified smelting type " + recipeYaml.getString("Type") + " is invalid! Error occured in: " + recipeFile.getName());
+                        errorList.add(Util.latestLog);
+                        continue;
+                    }
                     ItemStack smeltingInputItem;
                     if (!recipeYaml.contains("InputItem")) {
                         Util.log("&c[ERROR] You must specify a InputItem for this recipe type! Error occured in: " + recipeFile.getName());
