@@ -110,6 +110,12 @@ class EnchantManagerTest extends ServerTestBase {
             assertEquals(3, EnchantManager.getCustomEnchantLevel(item, "frost", false));
             assertEquals(List.of("\u00a7bFrost III"), item.getItemMeta().getLore());
         }
+
+        // A curse goes on with the enchant even where it would not fit by itself.
+        frost.setCurse(Enchantment.BINDING_CURSE);
+        ItemStack cursed = EnchantManager.enchantItem(new ItemStack(Material.IRON_SWORD), frost, 1);
+        assertEquals(1, cursed.getEnchantmentLevel(Enchantment.BINDING_CURSE));
+        assertEquals(List.of("\u00a7bFrost I"), cursed.getItemMeta().getLore());
     }
 
     @Test

@@ -323,7 +323,7 @@ public class EnchantManager {
         } else {
             // Unsafe add skips level and item checks, so any level is accepted.
             item.addUnsafeEnchantment(enchant.getEnchantment(), level);
-            if (enchant.curse != null) item.addEnchantment(enchant.curse, 1);
+            if (enchant.curse != null) item.addUnsafeEnchantment(enchant.curse, 1);
         }
 
         // The lore line is added after the enchant is in place.
