@@ -1,10 +1,12 @@
 package com.github.tortelio.monstrorvm;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.github.tortelio.monstrorvm.api.enchantments.EnchantManager;
 import com.github.tortelio.monstrorvm.api.enchantments.MVEnchant;
+import com.github.tortelio.monstrorvm.listeners.bases.CustomEnchantBase;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +15,7 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
 import org.bukkit.inventory.AnvilInventory;
@@ -24,7 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 10 and 11: a custom enchantment at the enchanting table and on the anvil.
+ * Jobs 10 and 11: a custom enchantment at the enchanting table and on the anvil; a listener with no
+ * enchant set does nothing there or on a block break.
  */
 class EnchantingAnvilTest extends ServerTestBase {
     private MVEnchant glow;
@@ -126,5 +130,21 @@ class EnchantingAnvilTest extends ServerTestBase {
         PrepareAnvilEvent event = anvil(new ItemStack(Material.DIAMOND_PICKAXE), book, null);
         assertNull(event.getResult());
         assertEquals(5, event.getInventory().getRepairCost());
+    }
+
+    @Test
+    void aListenerWithNoEnchantLeavesTheAnvilAndBlockBreaksAlone() {
+        CustomEnchantBase inert = new CustomEnchantBase();
+        AnvilInventory inv = new AnvilInventory();
+        inv.setItem(0, sword(1));
+        inv.setItem(1, sword(1));
+        Player steve = player("Steve");
+        PrepareAnvilEvent event = new PrepareAnvilEvent(new InventoryView(inv, steve), null);
+        assertDoesNotThrow(() -> inert.anvilCombine(event));
+        assertNull(event.getResult());
+
+        steve.getInventory().setItemInMainHand(sword(1));
+        BlockBreakEvent blockBreak = new BlockBreakEvent(world().getBlockAt(0, 64, 0), steve);
+        assertDoesNotThrow(() -> inert.enchantBlockBreak(blockBreak));
     }
 }

@@ -73,6 +73,11 @@ class EquipEffectsTest extends ServerTestBase {
         assertTrue(jumps(player));
         call(new PlayerItemHeldEvent(player, 0, 2));
         assertFalse(jumps(player));
+
+        // From a book onto the item.
+        player.getInventory().setItem(1, new ItemStack(Material.BOOK));
+        call(new PlayerItemHeldEvent(player, 1, 0));
+        assertTrue(jumps(player));
     }
 
     @Test
@@ -116,6 +121,9 @@ class EquipEffectsTest extends ServerTestBase {
                 InventoryAction.PLACE_ALL);
         put.setCursor(chest);
         call(put);
+        assertTrue(player.hasPotionEffect(PotionEffectType.NIGHT_VISION));
+        // Worn armor keeps its effects when an inventory closes on an empty hand.
+        call(new InventoryCloseEvent(view));
         assertTrue(player.hasPotionEffect(PotionEffectType.NIGHT_VISION));
 
         // Right-clicking another piece while the slot is taken fires nothing.

@@ -111,5 +111,9 @@ class SpawnerTest extends ServerTestBase {
         assertTrue(click(alex, lost.getItemStack()).isCancelled());
         assertEquals(EntityType.CREEPER, spawner.getSpawnedType());
         assertEquals(1, alex.actionBar.size());
+
+        // An egg named apart from its entity type.
+        click(alex, new ItemStack(Material.MOOSHROOM_SPAWN_EGG));
+        assertEquals(EntityType.MUSHROOM_COW, spawner.getSpawnedType());
     }
 }

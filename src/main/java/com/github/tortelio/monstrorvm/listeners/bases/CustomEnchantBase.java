@@ -286,7 +286,7 @@ public class CustomEnchantBase implements Listener {
                                 .createExplosion(target.getLocation(), expInf.size, expInf.createsFire);
                 }
 
-                if (levelEffect.targetHitEffects != null)
+                if (levelEffect.targetHitEffects != null && target instanceof LivingEntity)
                     enchant.applyTargetHitEffects((LivingEntity) target, player, level);
 
                 if (levelEffect.selfHitEffects != null)
@@ -352,14 +352,11 @@ public class CustomEnchantBase implements Listener {
             newItemLevel = enchant.maxLevel;
 
         // The old item's effects are removed before the new item's are applied, so switching
-        // between two enchanted items leaves the new item's level active. A book in either slot
-        // ends the handler, including before the new item is handled.
-        if (lastItem != null && !lastItem.getType().equals(Material.AIR)) {
-            if (lastItem.getType().equals(Material.BOOK))
-                return;
-            if (lastItem.getType().equals(Material.ENCHANTED_BOOK))
-                return;
-
+        // between two enchanted items leaves the new item's level active. A book in the old slot
+        // is passed over, and a book in the new slot ends the handler.
+        if (lastItem != null && !lastItem.getType().equals(Material.AIR)
+                && !lastItem.getType().equals(Material.BOOK)
+                && !lastItem.getType().equals(Material.ENCHANTED_BOOK)) {
             if (EnchantManager.itemHasCustomEnchantment(lastItem, enchant.key))
                 enchant.removeEquipEffects(player, lastItemLevel);
         }
@@ -386,7 +383,12 @@ public class CustomEnchantBase implements Listener {
             return;
 
         // Opening or closing an inventory can change the main-hand item without a hotbar event, so
-        // equip effects are synced again here from whatever is now held.
+        // equip effects are synced again here from whatever is now held. As in enchantHold, only
+        // weapon and tool enchants follow the hand.
+        if (!enchant.target.equals(EnchantmentTarget.WEAPON)
+                && !enchant.target.equals(EnchantmentTarget.TOOL))
+            return;
+
         Player player = (Player) event.getPlayer();
         ItemStack itemInHand = player.getInventory().getItemInMainHand();
 
@@ -410,6 +412,10 @@ public class CustomEnchantBase implements Listener {
             return;
 
         if (enchant.equipEffects == null)
+            return;
+
+        if (!enchant.target.equals(EnchantmentTarget.WEAPON)
+                && !enchant.target.equals(EnchantmentTarget.TOOL))
             return;
 
         Player player = (Player) event.getPlayer();
@@ -558,6 +564,9 @@ public class CustomEnchantBase implements Listener {
 
     @EventHandler
     public void enchantBlockBreak(BlockBreakEvent event) {
+        if (enchant == null)
+            return;
+
         ItemStack item = event.getPlayer()
                 .getInventory()
                 .getItemInMainHand();
@@ -746,15 +755,16 @@ public class CustomEnchantBase implements Listener {
                                         .getLocation());
                 }
 
-            // When no experience is gained, the event's own drop is also set to 0.
+            // The orb already holds the broken block's own experience, so the event's own drop is
+            // set to 0.
             if (exp > 0) {
                 if (exp > blockInfo.expCap && blockInfo.expCap > 0)
                     exp = blockInfo.expCap;
                 ExperienceOrb orb = (ExperienceOrb) block.getWorld()
                         .spawnEntity(block.getLocation(), EntityType.EXPERIENCE_ORB);
                 orb.setExperience(exp);
-            } else
-                event.setExpToDrop(0);
+            }
+            event.setExpToDrop(0);
         }
     }
 
@@ -805,7 +815,7 @@ public class CustomEnchantBase implements Listener {
                                 ItemStack enchantedBook = event
                                         .getInventory()
                                         .getItem(0);
-                                if (enchantedBook
+                                if (enchantedBook != null && enchantedBook
                                         .getItemMeta() != null &&
                                         enchantedBook.getItemMeta() instanceof EnchantmentStorageMeta) {
                                     EnchantmentStorageMeta meta = (EnchantmentStorageMeta) enchantedBook
@@ -837,6 +847,9 @@ public class CustomEnchantBase implements Listener {
 
     @EventHandler
     public void anvilCombine(PrepareAnvilEvent event) {
+        if (enchant == null)
+            return;
+
         ItemStack slot1 = event.getInventory().getItem(0);
         ItemStack slot2 = event.getInventory().getItem(1);
         ItemStack slot3 = event.getResult();

@@ -68,9 +68,10 @@ public class Spawner implements Listener {
                 // mob chosen here.
                 if (spawner.getPersistentDataContainer().has(Util.getCustomMobKey(), PersistentDataType.STRING))
                     spawner.getPersistentDataContainer().remove(Util.getCustomMobKey());
-                // The entity type comes from the egg's material name, for example ZOMBIE_SPAWN_EGG
-                // becomes ZOMBIE.
-                EntityType type = EntityType.valueOf(item.getType().toString().replace("_SPAWN_EGG", "").toUpperCase());
+                // The entity type comes from the egg's material name, looked up by the entity's
+                // name: for example ZOMBIE_SPAWN_EGG gives zombie, which is ZOMBIE, and
+                // MOOSHROOM_SPAWN_EGG gives mooshroom, which is MUSHROOM_COW.
+                EntityType type = EntityType.fromName(item.getType().toString().replace("_SPAWN_EGG", "").toLowerCase());
                 MobManager.setSpawner(spawner, type);
                 Util.sendActionBar(event.getPlayer(), "&aThis mob spawner will now spawn " + type);
             } else {
@@ -96,12 +97,12 @@ public class Spawner implements Listener {
     @EventHandler
     public void spawnerSpawn(SpawnerSpawnEvent event) {
         CreatureSpawner spawner = event.getSpawner();
-        LivingEntity entity = (LivingEntity) event.getEntity();
         // Spawners without the custom mob key are left to spawn their vanilla entity.
         if (!spawner.getPersistentDataContainer().has(Util.getCustomMobKey(), PersistentDataType.STRING))
             return;
         MVMob mob = MobManager.getMob(spawner.getPersistentDataContainer().get(Util.getCustomMobKey(), PersistentDataType.STRING));
         if (mob == null) return;
+        LivingEntity entity = (LivingEntity) event.getEntity();
         // The entity already created by the spawner is passed to spawnMob together with the spawn
         // location.
         mob.spawnMob(event.getLocation(), entity);
