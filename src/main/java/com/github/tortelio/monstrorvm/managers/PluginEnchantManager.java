@@ -422,14 +422,14 @@ public class PluginEnchantManager {
                                 }
                                 // Sound and category names are matched in any case; a missing or
                                 // unknown name gives null.
-                                Sound targetSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
-                                if (targetSound == null) {
+                                Sound selfSound = Util.getEnumFromString(Sound.class, soundInfoSec.getString("Sound"));
+                                if (selfSound == null) {
                                     Util.log("&c[ERROR] The specified Self Sound for HitEffect is invalid! Error occurred in " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
                                 }
-                                SoundCategory targetSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
-                                if (targetSoundCategory == null) {
+                                SoundCategory selfSoundCategory = Util.getEnumFromString(SoundCategory.class, soundInfoSec.getString("Category"));
+                                if (selfSoundCategory == null) {
                                     Util.log("&c[ERROR] The specified SoundCategory for the SelfSoundInfo is invalid! Error occurred in: " + enchantFile.getName());
                                     errorList.add(Util.latestLog);
                                     invalid = true;
@@ -447,13 +447,13 @@ public class PluginEnchantManager {
                                 }
 
                                 // Volume and Pitch are read as doubles and narrowed to float.
-                                float targetSoundVolume = (float) soundInfoSec.getDouble("Volume");
-                                float targetSoundPitch = (float) soundInfoSec.getDouble("Pitch");
+                                float selfSoundVolume = (float) soundInfoSec.getDouble("Volume");
+                                float selfSoundPitch = (float) soundInfoSec.getDouble("Pitch");
 
                                 // JustPlayer reads as false when absent.
                                 boolean justPlayerHears = soundInfoSec.getBoolean("JustPlayer");
 
-                                effect.withSelfSoundInfo(new MVSound(targetSound, targetSoundCategory, targetSoundVolume, targetSoundPitch), justPlayerHears);
+                                effect.withSelfSoundInfo(new MVSound(selfSound, selfSoundCategory, selfSoundVolume, selfSoundPitch), justPlayerHears);
                             }
                             if (hitEffectLevelSection.contains("SoundInfo.TargetSoundInfo")) {
                                 ConfigurationSection soundInfoSec = hitEffectLevelSection.getConfigurationSection("SoundInfo.TargetSoundInfo");

@@ -335,9 +335,9 @@ public class PluginRecipeManager {
                     int smeltingTime = recipeYaml.getInt("Time");
                     // A missing or zero Time becomes 200, and a missing or zero EXP becomes 1.
                     if (smeltingTime == 0) smeltingTime = 200;
-                    int smelingEXP = recipeYaml.getInt("EXP");
-                    if (smelingEXP == 0) smelingEXP = 1;
-                    recipe = new ItemSmeltingRecipe(smeltingSubType, smeltingInputItem, resultItem, smeltingTime, smelingEXP, resultAmount, key);
+                    int smeltingEXP = recipeYaml.getInt("EXP");
+                    if (smeltingEXP == 0) smeltingEXP = 1;
+                    recipe = new ItemSmeltingRecipe(smeltingSubType, smeltingInputItem, resultItem, smeltingTime, smeltingEXP, resultAmount, key);
                     break;
                 case SMITHING:
                     if (!recipeYaml.contains("InputItem")) {

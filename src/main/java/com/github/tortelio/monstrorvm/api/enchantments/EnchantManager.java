@@ -181,10 +181,10 @@ public class EnchantManager {
      *
      * @return Instance of CustomEnchant.
      */
-    public static MVEnchant getCustomEnchant(Enchantment enchantmentTMatch) {
+    public static MVEnchant getCustomEnchant(Enchantment enchantmentToMatch) {
         // Linear scan using Enchantment.equals; null when nothing matches.
         for (MVEnchant enchant : getValidEnchantList()) {
-            if (enchant.getEnchantment().equals(enchantmentTMatch)) return enchant;
+            if (enchant.getEnchantment().equals(enchantmentToMatch)) return enchant;
         }
         return null;
     }

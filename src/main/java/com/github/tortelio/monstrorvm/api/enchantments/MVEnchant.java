@@ -173,14 +173,14 @@ public class MVEnchant {
      * Add a hit effect to a melee weapon with this enchant on it
      *
      * @param level The level of the enchant the weapon must have to have these hit effects applied
-     * @param hited The hit effects applied to the target and the holder at that level
+     * @param hitEffect The hit effects applied to the target and the holder at that level
      * @return The current MVEnchant
      */
-    public MVEnchant withHitEffect(int level, EnchantHitEffect hited) {
+    public MVEnchant withHitEffect(int level, EnchantHitEffect hitEffect) {
         if (hitEffects == null) hitEffects = new HashMap<>();
         // Only one EnchantHitEffect is kept per level. A second call for that level replaces it
         // rather than merging the effect lists.
-        hitEffects.put(level, hited);
+        hitEffects.put(level, hitEffect);
         return this;
     }
 
@@ -278,12 +278,12 @@ public class MVEnchant {
      * Sets the auto-smelting info for this enchantment
      *
      * @param level    The level of the enchantment to apply this info to the item
-     * @param veinMineInfo The information on how this enchantment should automatically smelt blocks
+     * @param autoSmeltInfo The information on how this enchantment should automatically smelt blocks
      * @return The current MVEnchant
      */
-    public MVEnchant withAutoSmeltInfo(int level, List<EnchantAutoSmeltInfo> veinMineInfo) {
+    public MVEnchant withAutoSmeltInfo(int level, List<EnchantAutoSmeltInfo> autoSmeltInfo) {
         if (this.autoSmeltInfo == null) this.autoSmeltInfo = new HashMap<>();
-        this.autoSmeltInfo.put(level, veinMineInfo);
+        this.autoSmeltInfo.put(level, autoSmeltInfo);
         return this;
     }
 

@@ -148,10 +148,10 @@ public class CustomEnchantBase implements Listener {
         // For arrows the shooter is the one hit back. Arrows with no living shooter, and damagers
         // that are neither arrows nor living, get no effect.
         if (event.getDamager() instanceof Arrow) {
-            Arrow dm = (Arrow) event.getDamager();
-            if (!(dm.getShooter() instanceof LivingEntity))
+            Arrow arrow = (Arrow) event.getDamager();
+            if (!(arrow.getShooter() instanceof LivingEntity))
                 return;
-            target = (LivingEntity) dm.getShooter();
+            target = (LivingEntity) arrow.getShooter();
         } else if (event.getDamager() instanceof LivingEntity) {
             target = (LivingEntity) event.getDamager();
         } else
@@ -734,7 +734,7 @@ public class CustomEnchantBase implements Listener {
 
             blocksInRadius = blocksInRadius
                     .stream()
-                    .filter(fInf -> fInf.getType().equals(blockInfo.material))
+                    .filter(nearbyBlock -> nearbyBlock.getType().equals(blockInfo.material))
                     .collect(Collectors.toList());
 
             // Every vein block adds the same experience as the original break. For example, 3 exp
