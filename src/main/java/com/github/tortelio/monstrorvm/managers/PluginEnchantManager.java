@@ -508,8 +508,7 @@ public class PluginEnchantManager {
                     // The position in the DamageModification list is the level. For example, [1.5,
                     // 3.0] gives level 1 a modifier of 1.5 and level 2 a modifier of 3.0.
                     for (Double d : enchantYaml.getDoubleList("DamageModification")) {
-                        double mod = d;
-                        enchant.withDamageModification(levelIndex, mod);
+                        enchant.withDamageModification(levelIndex, d);
                         levelIndex++;
                     }
                 }

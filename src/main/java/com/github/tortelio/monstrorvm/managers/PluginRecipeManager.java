@@ -180,8 +180,7 @@ public class PluginRecipeManager {
 
             switch (type) {
                 case CRAFTING:
-                    CraftType craftingSubType;
-                    craftingSubType = Util.getEnumFromString(CraftType.class, recType.length > 1 ? recType[1] : null);
+                    CraftType craftingSubType = Util.getEnumFromString(CraftType.class, recType.length > 1 ? recType[1] : null);
                     if (craftingSubType == null) {
                         Util.log("&c[ERROR] The specified crafting type " + recipeYaml.getString("Type") + " is invalid! Error occured in: " + recipeFile.getName());
                         errorList.add(Util.latestLog);
@@ -292,8 +291,7 @@ public class PluginRecipeManager {
                             finalIngredients.put(recChar, new RecipeChoice.MaterialChoice(tag));
                             continue;
                         }
-                        // This logs fMat, the same uppercased string that is passed to the lookup.
-                        ItemStack item = Util.getItemFromString(ingredients.getString(mat).toUpperCase());
+                        ItemStack item = Util.getItemFromString(fMat);
                         if (item == null) {
                             Util.log("&c[ERROR] The IngredientItem " + fMat + " is invalid! Error occured in: " + recipeFile.getName());
                             errorList.add(Util.latestLog);

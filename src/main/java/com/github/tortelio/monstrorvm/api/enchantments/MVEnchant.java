@@ -31,7 +31,7 @@ public class MVEnchant {
      * The plugin that registered this enchant. Nothing in this class sets it.
      */
     public Plugin registeredBy;
-    public org.bukkit.enchantments.Enchantment enchantment;
+    public Enchantment enchantment;
 
     public String key;
     public String name;

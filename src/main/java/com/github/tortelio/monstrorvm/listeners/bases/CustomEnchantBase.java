@@ -216,10 +216,8 @@ public class CustomEnchantBase implements Listener {
                     // When only the target should hear the sound and the target is not a player,
                     // nobody hears it.
                     if (levelEffect.justTargetHearsSound) {
-                        if (target instanceof Player) {
-                            Player targetPlayer = (Player) target;
-                            targetSound.playSoundForPlayer(targetPlayer);
-                        }
+                        if (target instanceof Player)
+                            targetSound.playSoundForPlayer((Player) target);
                     } else
                         targetSound.playSound(target.getLocation());
                 }
@@ -303,10 +301,8 @@ public class CustomEnchantBase implements Listener {
                 if (levelEffect.targetSound != null) {
                     MVSound targetSound = levelEffect.targetSound;
                     if (levelEffect.justTargetHearsSound) {
-                        if (target instanceof Player) {
-                            Player targetPlayer = (Player) target;
-                            targetSound.playSoundForPlayer(targetPlayer);
-                        }
+                        if (target instanceof Player)
+                            targetSound.playSoundForPlayer((Player) target);
                     } else
                         targetSound.playSound(target.getLocation());
                 }

@@ -10,7 +10,6 @@ import com.github.tortelio.monstrorvm.util.pluginutils.Util;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -48,10 +47,9 @@ public class Spawner implements Listener {
 
         if (clickedBlock == null) return;
         if (!clickedBlock.getType().equals(Material.SPAWNER)) return;
-        BlockState state = clickedBlock.getState();
         // A block of type SPAWNER always has a CreatureSpawner state, so this cast follows the
         // type check above.
-        CreatureSpawner spawner = (CreatureSpawner) state;
+        CreatureSpawner spawner = (CreatureSpawner) clickedBlock.getState();
 
         if (event.getHand() == null) return;
         // The interact event fires once per hand, so this keeps it to one pass and matches the
@@ -117,8 +115,7 @@ public class Spawner implements Listener {
     public void spawnerBreak(BlockBreakEvent event) {
         Block block = event.getBlock();
         if (!block.getType().equals(Material.SPAWNER)) return;
-        BlockState state = block.getState();
-        CreatureSpawner spawner = (CreatureSpawner) state;
+        CreatureSpawner spawner = (CreatureSpawner) block.getState();
         if (spawner.getPersistentDataContainer().has(Util.getCustomMobKey(), PersistentDataType.STRING))
             spawner.getPersistentDataContainer().remove(Util.getCustomMobKey());
     }
